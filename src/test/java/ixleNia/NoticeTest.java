@@ -2,9 +2,7 @@ package ixleNia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import static ixleNia.TestServer.out;
 
 import org.junit.Test;
 
@@ -13,25 +11,8 @@ import org.junit.Test;
  */
 public class NoticeTest
 {
-   /**
-    * Runs a main and gives what it printed.
-    */
-   static String out (Runnable rMain)
-   {
-      PrintStream rOut = System.out;
-      ByteArrayOutputStream rBytes = new ByteArrayOutputStream ();
-      System.setOut (new PrintStream (rBytes, true));
-      try {
-         rMain.run ();
-      }
-      finally {
-         System.setOut (rOut);
-      }
-      return rBytes.toString ();
-   }
-
    @Test
-   public void notices ()
+   public void notices () throws Exception
    {
       assertEquals ("2.4", org.dalrora.client.Version.getVersion ());
       assertEquals (0, org.dalrora.client.Version.getPatch ());

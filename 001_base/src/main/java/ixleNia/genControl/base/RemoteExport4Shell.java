@@ -57,7 +57,7 @@ class RemoteExport4Shell implements RemoteExport {
                 logger.base(this, "export "+remote);
             // Exporting an object that is already exported throws, and then it is not added. The
             // list holds only successful exports.
-            UnicastRemoteObject.exportObject(remote);
+            UnicastRemoteObject.exportObject(remote, 0);
             add(remote);
         }
         synchronized void unexport(Remote remote) throws NoSuchObjectException {
