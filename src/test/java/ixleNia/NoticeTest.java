@@ -24,5 +24,7 @@ public class NoticeTest
          .startsWith ("\nKlienten-Bibliothek (Klient, alt) 2.4 (16Apr10)\nCopyright"));
       assertTrue (out (() -> ixleNia.genGate.unit.Main.main (null))
          .startsWith ("\nExample(R) genGate-Einheiten 1.3 (18Apr10)\nCopyright"));
+      assertTrue (out (() -> ixleNia.genGate.ModuleImpl.main (null))
+         .startsWith ("\nAcme(R) genGate-Modul 1.3 (18Apr10)\nCopyright"));
    }
 }

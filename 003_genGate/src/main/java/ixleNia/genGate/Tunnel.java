@@ -96,7 +96,7 @@ new BackwardThread ().start ();
 
 private void closeClientSocket () {
 
-if (mf_rLogger.tunnel) mf_rLogger.connect (this, "CLOSE client socket ...");
+if (mf_rLogger.tunnel) mf_rLogger.tunnel (this, "CLOSE client socket ...");
 
 try {
 
