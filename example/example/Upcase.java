@@ -1,6 +1,8 @@
 package example;
 
 import ixleNia.genControl.client.Client;
+import ixleNia.genControl.client.Nominee;
+import ixleNia.genControl.client.NomineeListener;
 
 import java.io.Serializable;
 
@@ -12,6 +14,9 @@ import org.dalrora.Robot;
  * which turns the given text to upper case there, and prints the result.
  *
  * <pre>java ... example.Upcase localhost:45678 "some text"</pre>
+ *
+ * Given only the text, it does so on every server that the genMediator finds,
+ * until Enter is pressed.
  */
 public class Upcase
 {
@@ -35,7 +40,29 @@ public class Upcase
    {
       Client   rClient = new Client ();
       try {
-         System.out.println (rClient.run (args[0], new UpcaseDalrora (args[1])));
+         if (args.length == 2)
+            System.out.println (rClient.run (args[0], new UpcaseDalrora (args[1])));
+         else {
+            rClient.addListener (new NomineeListener ()
+            {
+               public void addedNominee (Nominee rNominee)
+               {
+                  try {
+                     System.out.println (rNominee + ": "
+                        + rNominee.getServer ().run (new UpcaseDalrora (args[0])));
+                  }
+                  catch (Exception e) {
+                     System.out.println (rNominee + ": " + e);
+                  }
+               }
+
+               public void removedNominee (Nominee rNominee)
+               {
+                  System.out.println (rNominee + " removed");
+               }
+            });
+            System.in.read ();
+         }
       }
       finally {
          rClient.close ();
