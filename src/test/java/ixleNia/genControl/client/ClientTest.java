@@ -62,6 +62,29 @@ public class ClientTest
       }
    }
 
+   /** C1: an interrupt of the waiting caller */
+   @Test
+   public void interrupt () throws Exception
+   {
+      Thread   rCaller = Thread.currentThread ();
+      new Thread (() -> {
+         try {
+            Thread.sleep (300);
+         }
+         catch (InterruptedException e) {
+         }
+         rCaller.interrupt ();
+      }).start ();
+      long     lStart = System.currentTimeMillis ();
+      try {
+         ms_rClient.run (ms_strServer, (D) r -> { Thread.sleep (5000); return null; });
+         fail ();
+      }
+      catch (InterruptedException e) {
+         assertTrue (System.currentTimeMillis () - lStart < 4000);
+      }
+   }
+
    /** C2 */
    @Test
    public void identity () throws Exception

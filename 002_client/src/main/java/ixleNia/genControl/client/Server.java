@@ -3,8 +3,10 @@ package ixleNia.genControl.client;
 import ixleNia.genControl.client.base.ClientContext;
 import ixleNia.genControl.client.connect.Name;
 
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 
 import org.dalrora.Dalrora;
@@ -53,7 +55,7 @@ public class Server
          public void run ()
          {
             try {
-               rSocket.connect (new java.net.InetSocketAddress (strName.substring (0, iColon)
+               rSocket.connect (new InetSocketAddress (strName.substring (0, iColon)
                   , Integer.parseInt (strName.substring (iColon + 1)))
                   , mf_rClientContext.mf_iTimeout);
                rSocket.setSoTimeout (mf_rClientContext.mf_iTimeout);
@@ -69,7 +71,7 @@ public class Server
                aoReply[1] = e;
             }
             finally {
-               try { rSocket.close (); } catch (java.io.IOException e) {}
+               try { rSocket.close (); } catch (IOException e) {}
             }
          }
       };
