@@ -17,6 +17,8 @@ private final ServerSocket mf_rServerSocket;
 
 private final AcceptorSet mf_rAcceptorSet;
 
+private final Thread mf_rThread;
+
 
 ProtocolGroup (ThreadGroup parent, String strName, int iPriority, Logger logger, int iPort, String strTarget_server, int iTarget_port)
 throws IOException {
@@ -32,7 +34,7 @@ mf_rServerSocket= new ServerSocket (iPort);
 
 mf_rAcceptorSet= new AcceptorSet (logger, this, strTarget_server, iTarget_port);
 
-new Thread (this, strName + "-accept(" + iPort + ")") {
+mf_rThread= new Thread (this, strName + "-accept(" + iPort + ")") {
 
 public void run () {
 
@@ -54,12 +56,15 @@ catch (IOException e) {
 if (mf_rLogger.server) mf_rLogger.server (this, e);
 }
 }
-}.start ();
+};
+
+mf_rThread.start ();
 }
 
 
 /**
- * Closes the port, then stops the acceptors. */
+ * Closes the port, waits for the accepting thread to end, then stops the acceptors. While that
+ * thread is still in accept, the system keeps the port open. */
 
 void _ProtocolGroup () {
 
@@ -68,9 +73,11 @@ if (mf_rLogger.server) mf_rLogger.server (this, "Close port " + mf_rServerSocket
 try {
 
 mf_rServerSocket.close ();
+
+mf_rThread.join ();
 }
 
-catch (IOException e) {
+catch (IOException | InterruptedException e) {
 
 if (mf_rLogger.server) mf_rLogger.server (this, e);
 }
