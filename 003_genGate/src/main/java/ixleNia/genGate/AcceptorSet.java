@@ -1,5 +1,6 @@
 package ixleNia.genGate;
 
+import java.io.IOException;
 import java.net.Socket;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -56,10 +57,21 @@ acceptor._Acceptor ();
 synchronized void addAcceptor (Socket socket) {
 
 
-// After shutdown, no Acceptor is created for this socket.
+// After shutdown, no Acceptor is created for this socket; it is closed.
 if (m_bFinish) {
 
 if (mf_rLogger.server) mf_rLogger.server (this, "No new acceptor threads allowed");
+
+try {
+
+socket.close ();
+}
+
+catch (IOException e) {
+
+if (mf_rLogger.server) mf_rLogger.server (this, e);
+}
+
 return;
 }
 
