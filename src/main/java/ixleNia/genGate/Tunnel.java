@@ -65,25 +65,25 @@ if (mf_rLogger.tunnel) mf_rLogger.tunnel (this, "... created socket to " + mf_st
 
 mf_rSocket_target.setTcpNoDelay (true);
 
-int iSize_receive2= mf_rSocket_target.getReceiveBufferSize ();
+int iSize_receive_target= mf_rSocket_target.getReceiveBufferSize ();
 
-if (iSize_receive2 < mfs_iBufferSize) {
+if (iSize_receive_target < mfs_iBufferSize) {
 
 mf_rSocket_target.setReceiveBufferSize (mfs_iBufferSize);
-iSize_receive2= mf_rSocket_target.getReceiveBufferSize ();
+iSize_receive_target= mf_rSocket_target.getReceiveBufferSize ();
 }
 
-if (mf_rLogger.tunnel) mf_rLogger.tunnel (this, "Target socket receive buffer size: " + iSize_receive2);
+if (mf_rLogger.tunnel) mf_rLogger.tunnel (this, "Target socket receive buffer size: " + iSize_receive_target);
 
-int iSize_send2= mf_rSocket_target.getSendBufferSize ();
+int iSize_send_target= mf_rSocket_target.getSendBufferSize ();
 
-if (iSize_send2 < mfs_iBufferSize) {
+if (iSize_send_target < mfs_iBufferSize) {
 
 mf_rSocket_target.setSendBufferSize (mfs_iBufferSize);
-iSize_send2= mf_rSocket_target.getSendBufferSize ();
+iSize_send_target= mf_rSocket_target.getSendBufferSize ();
 }
 
-if (mf_rLogger.tunnel) mf_rLogger.tunnel (this, "Target socket send buffer size: " + iSize_send2);
+if (mf_rLogger.tunnel) mf_rLogger.tunnel (this, "Target socket send buffer size: " + iSize_send_target);
 
 // There is one thread per direction. Whichever ends first, at end of stream or on an error, closes
 // both sockets. That makes the other thread's blocking read fail, so it ends and closes both

@@ -82,10 +82,10 @@ public class Main{
 	private static void rmidStop() throws Exception{
 		String strCmd = "rmid  -stop";
 		System.out.println(strCmd);
-		Process parent = Runtime.getRuntime().exec(strCmd);
+		Process process = Runtime.getRuntime().exec(strCmd);
 		// Both output streams of the child are read to the end so it cannot block on a full pipe,
 		// and waitFor below can return.
-		final BufferedInputStream bisStd = new BufferedInputStream(parent.getInputStream());
+		final BufferedInputStream bisStd = new BufferedInputStream(process.getInputStream());
 		new Thread(){
 			public void run(){
 				try{
@@ -96,7 +96,7 @@ public class Main{
 				}catch(Exception e){}
 			}
 		}.start();
-		final BufferedInputStream bisErr = new BufferedInputStream(parent.getErrorStream());
+		final BufferedInputStream bisErr = new BufferedInputStream(process.getErrorStream());
 		new Thread(){
 			public void run(){
 				try{
@@ -107,7 +107,7 @@ public class Main{
 				}catch(Exception e){}
 			}
 		}.start();
-    	parent.waitFor();
+    	process.waitFor();
 	}
 
 	private static void removeDir(String str){
@@ -127,25 +127,25 @@ public class Main{
 	
 	private static void startHTTPD(){
 		System.out.println("HTTP daemon");
-		Thread t2 = new Thread(){
+		Thread thread = new Thread(){
 			public void run(){
 				// The class server serves the working directory, so reggie-dl.jar has to be there.
 				ClassServer.main(new java.lang.String[] { "-dir", ".", "-verbose", "-port", mfs_strHTTPDPort });
 			}
 		};
-		t2.start();
+		thread.start();
 	}
 
 	private static void rmidStart() throws Exception{
 		System.out.println("rmid");
-		// rmidStart2 waits for rmid, which runs until stopped, so it has its own thread; only the
+		// rmidRun waits for rmid, which runs until stopped, so it has its own thread; only the
 		// sleep in start orders rmid before reggie.
-		Thread t2 = new Thread(){
+		Thread thread = new Thread(){
 			public void run(){
 				setName("genMediator-rmid");
 				System.out.println(getName()+": "+"begin START");
 				try{
-					rmidStart2();
+					rmidRun();
 				}catch(Exception e){
 					e.printStackTrace();
 				}finally{
@@ -153,16 +153,16 @@ public class Main{
 				}
 			}
 		};
-		t2.start();
+		thread.start();
 	}
 
-	private static void rmidStart2() throws Exception{
+	private static void rmidRun() throws Exception{
 		String strCmd = "rmid  -J-Djava.security.policy="+mfs_strRMID_Policy+"  -log "+ms_strRMID_Dir;
 		System.out.println(strCmd);
 		// pass arguments separately so a log directory containing spaces stays one argument
 		String [] strArray = {"rmid", "-J-Djava.security.policy="+mfs_strRMID_Policy, "-log", ms_strRMID_Dir};
-		Process parent = Runtime.getRuntime().exec(strArray);
-		final BufferedInputStream bisStd = new BufferedInputStream(parent.getInputStream());
+		Process process = Runtime.getRuntime().exec(strArray);
+		final BufferedInputStream bisStd = new BufferedInputStream(process.getInputStream());
 		new Thread(){
 			public void run(){
 				try{
@@ -174,7 +174,7 @@ public class Main{
 				}catch(Exception e){}
 			}
 		}.start();
-		final BufferedInputStream bisErr = new BufferedInputStream(parent.getErrorStream());
+		final BufferedInputStream bisErr = new BufferedInputStream(process.getErrorStream());
 		new Thread(){
 			public void run(){
 				try{
@@ -186,7 +186,7 @@ public class Main{
 				}catch(Exception e){}
 			}
 		}.start();
-    	parent.waitFor();
+    	process.waitFor();
 	}
 
 	private static void startReggie(){
@@ -211,8 +211,8 @@ public class Main{
 				String strStartCmd = "java";
 				String strRMI = "-Djava.rmi.server.hostname="+strHost;
 				String [] strArray = {strCmd, "-jar", strLibJar, strURL, strPolicy, strDir, strGroups, strStartCmd, strRMI};
-				Process parent = Runtime.getRuntime().exec(strArray);
-				final BufferedInputStream bisStd = new BufferedInputStream(parent.getInputStream());
+				Process process = Runtime.getRuntime().exec(strArray);
+				final BufferedInputStream bisStd = new BufferedInputStream(process.getInputStream());
 				new Thread(){
 					public void run(){
 						try{
@@ -224,7 +224,7 @@ public class Main{
 						}catch(Exception e){}
 					}
 				}.start();
-				final BufferedInputStream bisErr = new BufferedInputStream(parent.getErrorStream());
+				final BufferedInputStream bisErr = new BufferedInputStream(process.getErrorStream());
 				new Thread(){
 					public void run(){
 						try{
@@ -236,7 +236,7 @@ public class Main{
 						}catch(Exception e){}
 					}
 				}.start();
-		    	parent.waitFor();
+		    	process.waitFor();
 			}catch(Exception e){
 				e.printStackTrace();
 			}finally{

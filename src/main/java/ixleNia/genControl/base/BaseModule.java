@@ -53,11 +53,11 @@ public class BaseModule implements Module {
         topLevelThreadGroup = t;
     }
     
-    public BaseModule(LogConverter logConverter, ixleNia.genControl.Logger logger, ServerID serverID, DalroraFind rf, boolean security) {
+    public BaseModule(LogConverter logConverter, ixleNia.genControl.Logger logger, ServerID serverID, DalroraFind dalroraFind, boolean security) {
         this.logConverter = logConverter;
         this.rootLogger = logger;
         this.serverID = serverID;
-        this.dalroraFind = rf;
+        this.dalroraFind = dalroraFind;
         this.security = security;
     }
     
