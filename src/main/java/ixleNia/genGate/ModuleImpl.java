@@ -40,11 +40,7 @@ final String strProgram=
 
 mfs_strCorps + ' ' + mfs_strProgram;
 
-final String strCopy= mfs_strCopy;
-
-final String strDomain= mfs_strDomain;
-
-System.out.println ("\n" + strProgram + "\n" + strCopy + "\n" + strDomain + "\n");
+System.out.println ("\n" + strProgram + "\n" + mfs_strCopy + "\n" + mfs_strDomain + "\n");
 System.out.flush ();
 
 if (instance == null) return;
@@ -54,8 +50,8 @@ Logger logger= instance.m_rLogger;
 if (logger.version) {
 
 logger.version (instance, strProgram);
-logger.version (instance, strCopy);
-logger.version (instance, strDomain);
+logger.version (instance, mfs_strCopy);
+logger.version (instance, mfs_strDomain);
 }
 }
 
@@ -118,15 +114,15 @@ int iIndex= strValue_target.indexOf (':');
 
 if (iIndex == -1) throw new Exception ("Colon is missing in property '" + strProperty_target + "'");
 
-String strValue_port2= strValue_target.substring (iIndex + 1);
+String strValue_target_port= strValue_target.substring (iIndex + 1);
 
-int iValue_port2= -1;
+int iValue_target_port= -1;
 
 try {
 
-iValue_port2= Integer.parseInt (strValue_port2);
+iValue_target_port= Integer.parseInt (strValue_target_port);
 
-if (iValue_port2 <= 0 || iValue_port2 > 65535) throw new NumberFormatException (strValue_port2);
+if (iValue_target_port <= 0 || iValue_target_port > 65535) throw new NumberFormatException (strValue_target_port);
 }
 
 catch (NumberFormatException e) {
@@ -140,7 +136,7 @@ String strValue_server= strValue_target.substring (0, iIndex);
 if (strValue_server.length () == 0) throw new Exception ("Invalid empty server name in property '" + strProperty_target + "'");
 
 // The protocol group is created in the thread group of the thread calling moduleInit.
-m_rProtocolGroup= new ProtocolGroup (Thread.currentThread ().getThreadGroup (), "server", 5, m_rLogger, iValue_port, strValue_server, iValue_port2);
+m_rProtocolGroup= new ProtocolGroup (Thread.currentThread ().getThreadGroup (), "server", Thread.NORM_PRIORITY, m_rLogger, iValue_port, strValue_server, iValue_target_port);
 
 if (m_rLogger.module) m_rLogger.module (this, "moduleInit() - end");
 }

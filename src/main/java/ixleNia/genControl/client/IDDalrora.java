@@ -54,12 +54,11 @@ implements Dalrora, Serializable
       String   strPropertyName
          = "ixleNia.genControl.client.OldServerID";
       long     lCreation;
-      Class    cSystem = System.class;
       String   strValue;
       // Locking System.class gives one lock for all roblets in the server VM. The first caller
       // stores its time, and every later one reads the same value, so all OldServerIDs from that
       // VM share one creation time while the property stays set.
-      synchronized (cSystem) {
+      synchronized (System.class) {
          strValue = System.getProperty (strPropertyName);
          if (strValue == null) {
             lCreation = System.currentTimeMillis ();

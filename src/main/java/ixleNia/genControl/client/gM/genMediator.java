@@ -6,7 +6,6 @@ import ixleNia.genControl.client.connect.Name;
 import net.jini.core.discovery.LookupLocator;
 import net.jini.core.lookup.ServiceTemplate;
 import net.jini.discovery.LookupLocatorDiscovery;
-import net.jini.lookup.LookupCache;
 import net.jini.lookup.ServiceDiscoveryEvent;
 import net.jini.lookup.ServiceDiscoveryListener;
 import net.jini.lookup.ServiceDiscoveryManager;
@@ -40,7 +39,7 @@ implements Directory
          m_rDiscovery = new LookupLocatorDiscovery (new LookupLocator[]
             { new LookupLocator ("jini://" + strHost) });
          m_rSDM = new ServiceDiscoveryManager (m_rDiscovery, null);
-         LookupCache rCache = m_rSDM.createLookupCache (new ServiceTemplate (null
+         m_rSDM.createLookupCache (new ServiceTemplate (null
             , new Class[] { Name.class }, null), null, new ServiceDiscoveryListener ()
          {
             public void serviceAdded (ServiceDiscoveryEvent rEvent)
