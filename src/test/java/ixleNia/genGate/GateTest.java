@@ -19,7 +19,7 @@ import org.junit.Test;
  */
 public class GateTest {
 
-/** G1 and G2: a client reaches a server through the gate; the gate's Version unit. */
+/** A client reaches a server through the gate; the gate's Version unit. */
 @Test
 public void gate () throws Exception {
 
@@ -38,7 +38,7 @@ return version.getMajor () + "." + version.getMinor () + "." + version.getPatch 
 }
 
 
-/** G1: moduleInit's errors, and moduleDone closes the port. */
+/** moduleInit's errors, and moduleDone closes the port. */
 @Test
 public void moduleInit () throws Exception {
 

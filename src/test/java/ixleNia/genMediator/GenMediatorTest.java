@@ -83,7 +83,7 @@ public class GenMediatorTest
             .redirectErrorStream (true).redirectOutput (new File (strTarget, "server.log")).start ();
          rList.add (rServer);
 
-         // C4: the server is found, also by a listener added later, and runs dalroras.
+         // The server is found, also by a listener added later, and runs dalroras.
          String   strServer = "+Nominee " + strHost + ":" + iServer + " ";
          Nominee  rNominee = rListener.await (strServer);
          Listener rLater = new Listener ();
@@ -92,11 +92,11 @@ public class GenMediatorTest
          assertEquals ("found", rNominee.getServer ().run ((D) r -> "found"));
          new URL ("http://localhost:" + iHTTP + "/reggie-dl.jar").openStream ().close ();
 
-         // B2: what a dalrora publishes is found while it runs and gone after its slot's reset.
+         // What a dalrora publishes is found while it runs and gone after its slot's reset.
          Peer  rPeer = new Peer () {
             public String ping (Peer rPeerOther) {
                try {
-                  String strNominee = rListener.await ("+Nominee b2:1 ").toString ();
+                  String strNominee = rListener.await ("+Nominee published:1 ").toString ();
                   // River's JoinManager takes note of its lease a little after the lookup
                   // service has the entry; a terminate() in between leaves the entry until
                   // its lease ends.
@@ -109,11 +109,11 @@ public class GenMediatorTest
             }
          };
          Peer  rStub = (Peer) UnicastRemoteObject.exportObject (rPeer, 0);
-         assertEquals ("Nominee b2:1 from genMediator", rNominee.getServer ().run ((D) r -> {
-            ((JiniPublisher) r.getUnit (JiniPublisher.class)).publish (new Name ("b2:1"));
+         assertEquals ("Nominee published:1 from genMediator", rNominee.getServer ().run ((D) r -> {
+            ((JiniPublisher) r.getUnit (JiniPublisher.class)).publish (new Name ("published:1"));
             return rStub.ping (null);
          }));
-         rListener.await ("-Nominee b2:1 ");
+         rListener.await ("-Nominee published:1 ");
 
          // The server ends and is withdrawn.
          rServer.destroy ();

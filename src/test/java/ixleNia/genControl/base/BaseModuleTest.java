@@ -51,7 +51,7 @@ public class BaseModuleTest {
         }
     }
 
-    /** B1: the test calls the dalrora's export while it runs, and cannot after the slot's reset. */
+    /** The test calls the dalrora's export while it runs, and cannot after the slot's reset. */
     @Test
     public void remoteExport() throws Exception {
         PeerImpl testPeer = new PeerImpl();
@@ -71,7 +71,6 @@ public class BaseModuleTest {
         UnicastRemoteObject.unexportObject(testPeer, true);
     }
 
-    /** B3 */
     @Test
     public void log() throws Exception {
         String log = out(() -> client.run(server, (D) robot -> {
@@ -86,7 +85,6 @@ public class BaseModuleTest {
         assertTrue(log, log.contains("BaseModuleTest$$Lambda"));
     }
 
-    /** B4 */
     @Test
     public void threads() throws Exception {
         String[] names = (String[]) client.run(server, (D) robot -> Arrays.stream(
@@ -95,7 +93,6 @@ public class BaseModuleTest {
         assertTrue(Arrays.asList(names).contains("Reference Handler"));
     }
 
-    /** B5 */
     @Test
     public void client() throws Exception {
         String second = TestServer.start();
@@ -104,7 +101,6 @@ public class BaseModuleTest {
                         .run(second, (D) r -> "inner") + "!"));
     }
 
-    /** B6 */
     @Test
     public void versionAndSecurity() throws Exception {
         D units = robot -> new boolean[] {robot.getUnit(Version.class) != null,

@@ -35,7 +35,6 @@ public class ClientTest
       ms_rClient = new Client (null, false);
    }
 
-   /** C1 */
    @Test
    public void run () throws Exception
    {
@@ -62,7 +61,7 @@ public class ClientTest
       }
    }
 
-   /** C1: an interrupt of the waiting caller */
+   /** An interrupt of the waiting caller */
    @Test
    public void interrupt () throws Exception
    {
@@ -85,7 +84,6 @@ public class ClientTest
       }
    }
 
-   /** C2 */
    @Test
    public void identity () throws Exception
    {
@@ -96,7 +94,6 @@ public class ClientTest
       assertSame (rServer, ms_rClient.getServer (rIdentity));
    }
 
-   /** C3 */
    @Test
    public void probe () throws Exception
    {
@@ -110,7 +107,6 @@ public class ClientTest
       assertTrue (strOut, strOut.contains (":  passed"));
    }
 
-   /** C5 */
    @Test
    public void close () throws Exception
    {
